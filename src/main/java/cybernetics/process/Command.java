@@ -1,0 +1,6 @@
+package cybernetics.process;
+
+public interface Command {
+    public String getLabel();
+    public void execute();
+}

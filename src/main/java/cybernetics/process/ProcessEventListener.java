@@ -1,0 +1,5 @@
+package cybernetics.process;
+
+public interface ProcessEventListener {
+    public void processStateChanged(ProcessStateEvent processStateChangingEvent);
+}

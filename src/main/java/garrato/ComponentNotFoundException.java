@@ -1,0 +1,10 @@
+package garrato;
+
+public class ComponentNotFoundException extends Exception {
+
+	public ComponentNotFoundException(String message) {
+		super(message);
+	}
+
+	
+}
