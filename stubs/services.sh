@@ -29,11 +29,11 @@ if [ ! -e /tmp/.X11-unix/X99 ]; then
 	wait_for 10 test -e /tmp/.X11-unix/X99
 fi
 
-if ! pgrep -x cupsd >/dev/null; then
+if ! lpstat -r 2>/dev/null | grep -q "is running"; then
 	grep -q '^FileDevice Yes' /etc/cups/cups-files.conf || echo 'FileDevice Yes' >> /etc/cups/cups-files.conf
 	cupsd -f &
 	started+=($!)
-	wait_for 20 lpstat -r
+	wait_for 20 bash -c 'lpstat -r | grep -q "is running"'
 fi
 lpstat -p TestPS >/dev/null 2>&1 || lpadmin -p TestPS -E -v file:///tmp/TestPS.ps -m drv:///sample.drv/generic.ppd
 
