@@ -1,6 +1,7 @@
 package bellalor;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Date;
 import java.util.Properties;
 
@@ -69,7 +70,7 @@ public class MailManager {
 			Transport.send(message);
 		} catch (MessagingException e) {
 			e.printStackTrace();
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

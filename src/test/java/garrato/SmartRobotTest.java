@@ -113,6 +113,7 @@ public class SmartRobotTest {
 				pauseTest(300);
 				selectCheckBox("agreeBox");
 				clickMenu("helloItem");
+				clickComponent("okButton");
 				notifyTestSection("checks");
 				checkButtonIsSelected("agreeBox");
 				checkFieldIsEditable("nameField");
@@ -123,7 +124,7 @@ public class SmartRobotTest {
 		};
 		SmartRobot.getInstance().runTest(test);
 
-		assertEquals(1, clicks);
+		assertEquals(2, clicks);
 		assertEquals("Hi Bob!", field.getText());
 		assertTrue(box.isSelected());
 		assertEquals("hello", test.readText("statusLabel"));
@@ -187,6 +188,10 @@ public class SmartRobotTest {
 		test.echoAction();
 		test.pauseTest(300);
 		assertEquals(1, clicks);
+
+		frame.dispose();
+		test.waitForFrameClosed("formFrame");
+		assertEquals(0, test.getErrorCount());
 	}
 
 	private static TestScenario lastScenario() {
