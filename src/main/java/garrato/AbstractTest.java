@@ -48,7 +48,7 @@ public abstract class AbstractTest implements Runnable {
 		Object objectToInvoke = null;
 		for (String path: requiredScenarii){
 			int index = path.lastIndexOf(".");
-			if (index > 0){
+			if (index > 0 && !isClassName(path)){
 				String methodToInvoke = path.substring(index+1);
 				String classToInvoke = path.substring(0, index);
 				try {
@@ -97,6 +97,15 @@ public abstract class AbstractTest implements Runnable {
 				}
 			}
 
+		}
+	}
+
+	private static boolean isClassName(String name){
+		try {
+			Class.forName(name);
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
 		}
 	}
 

@@ -65,7 +65,7 @@ public final class AtomicTimeProvider {
             calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date[2]));
 
             TimeZone tz = TimeZone.getDefault();
-            int gmt = (tz.getRawOffset() + tz.getDSTSavings()) / (60 * 60 * 1000);
+            int gmt = tz.getOffset(calendar.getTimeInMillis()) / (60 * 60 * 1000);
             System.out.println("DEBUG : " + gmt);
 
             String[] time1 = fields[2].split(":");
@@ -113,8 +113,8 @@ public final class AtomicTimeProvider {
         NTPUDPClient timeClient = new NTPUDPClient();
         InetAddress inetAddress = InetAddress.getByName(TIME_SERVER);
         TimeInfo timeInfo = timeClient.getTime(inetAddress);
-        long returnTime = timeInfo.getReturnTime();   //local device time
-        Date time = new Date(returnTime);
+        long transmitTime = timeInfo.getMessage().getTransmitTimeStamp().getTime();   //server time
+        Date time = new Date(transmitTime);
         System.out.println("Time from " + TIME_SERVER + ": " + time);
 		return time;
 	}

@@ -53,6 +53,12 @@ public class SmartRobotTest {
 		}
 	}
 
+	public static class RequiredScenario extends FormTest {
+		public void run() {
+			notifyTestSection("required scenario ran");
+		}
+	}
+
 	@Before
 	public void openFrame() throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -158,7 +164,7 @@ public class SmartRobotTest {
 		FormTest test = new FormTest() {
 			public void run() {
 				addRequiredScenario("garrato.SmartRobotTest$Marker.mark");
-				addRequiredScenario("RequiredScenario");
+				addRequiredScenario("garrato.SmartRobotTest$RequiredScenario");
 				executeRequiredScenarri();
 				clickButton("okButton");
 			}
