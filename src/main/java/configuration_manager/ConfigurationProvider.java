@@ -68,7 +68,7 @@ public class ConfigurationProvider extends Properties {
 	}
 	
 	public void storeConfiguration(Object beanToStore) {
-		configurationFile.getParentFile().mkdirs();
+		configurationFile.getAbsoluteFile().getParentFile().mkdirs();
 		FileOutputStream fos=null;
 		try {
 			configurationFile.createNewFile();
@@ -81,7 +81,8 @@ public class ConfigurationProvider extends Properties {
 						String propertieName = tab[i].getName();
 						if (typeClass.equals(String.class)){
 							String value = (String)tab[i].get(beanToStore);
-							put(propertieName,value + "");
+							if(value==null) remove(propertieName);
+							else put(propertieName,value);
 						}
 						if (typeClass.equals(int.class)){
 							int value = tab[i].getInt(beanToStore);
@@ -101,11 +102,13 @@ public class ConfigurationProvider extends Properties {
 						}			
 						if (typeClass.equals(Date.class)){
 							Date value = (Date)tab[i].get(beanToStore);
-							put(propertieName,value.getTime() + "");
+							if(value==null) remove(propertieName);
+							else put(propertieName,value.getTime() + "");
 						}
 						if (typeClass.equals(File.class)){
 							File file = (File)tab[i].get(beanToStore);
-							put(propertieName,file.getAbsolutePath());
+							if(file==null) remove(propertieName);
+							else put(propertieName,file.getAbsolutePath());
 						}
 					}
 				}
@@ -159,7 +162,7 @@ public class ConfigurationProvider extends Properties {
 				if(propertieValue==null){
 					try {
 						System.err.println();
-						System.err.println("The property: " + propertieName + " is missing ! By default it's set to " + tab[i].get(beanToConfigure).toString());
+						System.err.println("The property: " + propertieName + " is missing ! By default it's set to " + tab[i].get(beanToConfigure));
 						System.err.println();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();

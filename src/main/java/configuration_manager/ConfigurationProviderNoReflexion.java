@@ -25,7 +25,7 @@ public class ConfigurationProviderNoReflexion extends ConfigurationProvider{
 	@Override
 	public void storeConfiguration(Object beanToStore) {
 		if(beanToStore instanceof Configurable){
-			configurationFile.getParentFile().mkdirs();
+			configurationFile.getAbsoluteFile().getParentFile().mkdirs();
 			FileOutputStream fos=null;
 			try {
 				configurationFile.createNewFile();

@@ -61,6 +61,7 @@ public abstract class AbstractTest implements Runnable {
 					method.invoke(objectToInvoke);
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
+					notifyError("Required scenario "+path+" not found !");
 				} catch (InstantiationException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
@@ -73,6 +74,7 @@ public abstract class AbstractTest implements Runnable {
 					e.printStackTrace();
 				} catch (InvocationTargetException e) {
 					e.printStackTrace();
+					notifyError("Required scenario "+path+" failed: "+e.getCause());
 				}
 			}
 			else {
@@ -86,6 +88,7 @@ public abstract class AbstractTest implements Runnable {
 					smartRobot.runTest((AbstractTest)objectToInvoke);
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
+					notifyError("Required scenario "+path+" not found !");
 				} catch (InstantiationException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
@@ -151,6 +154,7 @@ public abstract class AbstractTest implements Runnable {
 			}
 		} catch (ComponentNotFoundException e) {
 			e.printStackTrace();
+			notifyError(e.getMessage());
 			return false;
 		}
 	}
@@ -181,6 +185,7 @@ public abstract class AbstractTest implements Runnable {
 			return component.isEnabled();
 		} catch (ComponentNotFoundException e) {
 			e.printStackTrace();
+			notifyError(e.getMessage());
 		}
 		return false;
 	}
@@ -196,6 +201,7 @@ public abstract class AbstractTest implements Runnable {
 			}
 		} catch (ComponentNotFoundException e) {
 			e.printStackTrace();
+			notifyError(e.getMessage());
 		}
 	}
 	
@@ -210,6 +216,7 @@ public abstract class AbstractTest implements Runnable {
 			}
 		} catch (ComponentNotFoundException e) {
 			e.printStackTrace();
+			notifyError(e.getMessage());
 		}
 	}
 	
@@ -224,6 +231,7 @@ public abstract class AbstractTest implements Runnable {
 			}
 		} catch (ComponentNotFoundException e) {
 			e.printStackTrace();
+			notifyError(e.getMessage());
 		}
 	}
 	
@@ -262,7 +270,7 @@ public abstract class AbstractTest implements Runnable {
 			}
 			component = SwingWatcher.getInstance().lookForWindow(frameName);
 		}
-		if (counter == second*2){
+		if (component == null){
 			notifyError("Frame "+frameName+" take too long to open !");
 		}
 		else {
@@ -284,7 +292,7 @@ public abstract class AbstractTest implements Runnable {
 			}
 			component = SwingWatcher.getInstance().lookForWindow(frameName);
 		}
-		if (counter == 20){
+		if (component != null){
 			notifyError("Frame "+frameName+" take too long to close !");
 		}
 		else {
@@ -308,9 +316,15 @@ public abstract class AbstractTest implements Runnable {
 		try {
 			final JTextField field = (JTextField)SwingWatcher.getInstance().lookForComponent(componentName);
 			boolean result = field.getText().equals(value);
-			System.out.println(result+"");
+			if (result){
+				log("Field "+componentName+" is '"+value+"' !");
+			}
+			else {
+				notifyError("Field "+componentName+" should be '"+value+"' !");
+			}
 		} catch (ComponentNotFoundException e) {
 			e.printStackTrace();
+			notifyError(e.getMessage());
 		}
 	}
 	
@@ -325,6 +339,7 @@ public abstract class AbstractTest implements Runnable {
 			}
 		} catch (ComponentNotFoundException e) {
 			e.printStackTrace();
+			notifyError(e.getMessage());
 		}		
 	}
 	
@@ -339,6 +354,7 @@ public abstract class AbstractTest implements Runnable {
 			}
 		} catch (ComponentNotFoundException e) {
 			e.printStackTrace();
+			notifyError(e.getMessage());
 		}		
 	}
 	
@@ -444,6 +460,9 @@ public abstract class AbstractTest implements Runnable {
 			}
 			else if (component instanceof TextField){
 				return ((TextField)component).getText();
+			}
+			else if (component instanceof JTextField){
+				return ((JTextField)component).getText();
 			}
 			else {
 				return value;

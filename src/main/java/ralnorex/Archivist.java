@@ -137,7 +137,7 @@ public class Archivist {
 		boolean resultat = true;
 		if(path.exists()) {
 			File files [] = path.listFiles();
-			for(int i = 0; i < files.length; i++) {
+			for(int i = 0; files != null && i < files.length; i++) {
 				if(files[i].isDirectory()) {
 					resultat &= deleteDirectory(files[i]);
 				}
@@ -225,9 +225,12 @@ public class Archivist {
 		if(fichier.isFile()) {
 			Object deserialise = null;
 			FileInputStream fis = new FileInputStream(fichier.toString());
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			deserialise = ois.readObject();
-			ois.close();
+			try {
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				deserialise = ois.readObject();
+			} finally {
+				fis.close();
+			}
 			lastDeserialised=fichier;
 			return deserialise;
 		}
@@ -250,7 +253,9 @@ public class Archivist {
 	 * @return le chemin d'accès au dernier fichier deserialise
 	 */
 	public static String getLastDeserialisedPath() {
-		return lastDeserialised.toString();
+		if(lastDeserialised!=null)
+			return lastDeserialised.toString();
+		return null;
 	}
 
 	/**
@@ -304,6 +309,7 @@ public class Archivist {
 		if(title!=null && !title.trim().equals(""))
 			Archivist.jfd.setDialogTitle(title);
 
+		jfd.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
 		int returnVal = Archivist.jfd.showOpenDialog(null);
 		if(returnVal == JFileChooser.APPROVE_OPTION) {
@@ -350,7 +356,9 @@ public class Archivist {
 	public static void saveDocument(Document doc,String filePath){
 		try {
 			XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
-			outputter.output(doc, new FileOutputStream(filePath));
+			FileOutputStream fos = new FileOutputStream(filePath);
+			outputter.output(doc, fos);
+			fos.close();
 			lastSerialised=new File(filePath);
 		}catch (java.io.IOException e) { System.out.println(e);}
 	}

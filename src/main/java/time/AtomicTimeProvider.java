@@ -7,6 +7,7 @@ import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -106,13 +107,19 @@ public final class AtomicTimeProvider {
 	 * Return the current Date from an atomic source
 	 *
 	 * @return The date
-	 * @throws Exception if the time server cannot be queried
+	 * @throws Exception if the time server cannot be queried or does not answer within 10 seconds
 	 */
 	public static Date queryAtomicTime() throws Exception 
 	{
         NTPUDPClient timeClient = new NTPUDPClient();
+        timeClient.setDefaultTimeout(Duration.ofSeconds(10));
         InetAddress inetAddress = InetAddress.getByName(TIME_SERVER);
-        TimeInfo timeInfo = timeClient.getTime(inetAddress);
+        TimeInfo timeInfo;
+        try {
+            timeInfo = timeClient.getTime(inetAddress);
+        } finally {
+            timeClient.close();
+        }
         long transmitTime = timeInfo.getMessage().getTransmitTimeStamp().getTime();   //server time
         Date time = new Date(transmitTime);
         System.out.println("Time from " + TIME_SERVER + ": " + time);

@@ -90,16 +90,42 @@ public class ConfigurationProviderTest {
 	}
 
 	@Test
+	public void nullFieldsInABareNamedFileAreLeftOutAndKeepTheDefault() {
+		File file = new File("nulls.cfg");
+		Bean stored = new Bean();
+		stored.name = null;
+		stored.date = null;
+		stored.file = null;
+		try {
+			new ConfigurationProvider(file, stored);
+			assertTrue(file.exists());
+
+			Bean loaded = new Bean();
+			loaded.date = null;
+			new ConfigurationProvider(file, loaded);
+			assertEquals("default", loaded.name);
+			assertNull(loaded.date);
+			assertEquals(new File("/tmp/default"), loaded.file);
+		} finally {
+			file.delete();
+		}
+	}
+
+	@Test
 	public void configurableBeanGoesThroughItsMap() {
-		File file = new File(folder.getRoot(), "map.cfg");
+		File file = new File("map.cfg");
 		MapBean stored = new MapBean();
 		stored.map.put("key", "value");
-		new ConfigurationProviderNoReflexion(file, stored);
+		try {
+			new ConfigurationProviderNoReflexion(file, stored);
 
-		MapBean loaded = new MapBean();
-		ConfigurationProviderNoReflexion provider = new ConfigurationProviderNoReflexion(file, loaded);
-		assertEquals("value", loaded.map.get("key"));
-		assertEquals("map comments", provider.getComments());
+			MapBean loaded = new MapBean();
+			ConfigurationProviderNoReflexion provider = new ConfigurationProviderNoReflexion(file, loaded);
+			assertEquals("value", loaded.map.get("key"));
+			assertEquals("map comments", provider.getComments());
+		} finally {
+			file.delete();
+		}
 	}
 
 	private static void write(File file, String text) throws Exception {

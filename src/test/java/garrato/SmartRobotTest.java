@@ -125,6 +125,8 @@ public class SmartRobotTest {
 				checkFieldIsEditable("nameField");
 				checkButtonIsEnabled("okButton");
 				checkFieldIsNotEditable("nameField");
+				checkFieldTest("nameField", "Hi Bob!");
+				checkFieldTest("nameField", "Hi Alice!");
 				clickButton("missingButton");
 			}
 		};
@@ -134,11 +136,14 @@ public class SmartRobotTest {
 		assertEquals("Hi Bob!", field.getText());
 		assertTrue(box.isSelected());
 		assertEquals("hello", test.readText("statusLabel"));
-		assertEquals(2, test.getErrorCount());
+		assertEquals("Hi Bob!", test.readText("nameField"));
+		assertEquals(3, test.getErrorCount());
 		assertTrue(test.logs.toString().contains("Button agreeBox is selected !"));
+		assertTrue(test.logs.toString().contains("Field nameField is 'Hi Bob!' !"));
+		assertTrue(test.logs.toString().contains("Field nameField should be 'Hi Alice!' !"));
 
 		TestScenario scenario = lastScenario();
-		assertEquals(2, scenario.errorsCount());
+		assertEquals(3, scenario.errorsCount());
 		assertEquals("checks", scenario.testSectionList.get(1).title);
 		TestSection checks = scenario.testSectionList.get(1);
 		assertFalse(checks.testActionList.get(0).isOnError());

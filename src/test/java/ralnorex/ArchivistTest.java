@@ -4,7 +4,14 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicFileChooserUI;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -79,6 +86,52 @@ public class ArchivistTest {
 			total += size;
 		}
 		assertEquals(270, total);
+	}
+
+	@Test(timeout = 20000)
+	public void afterAFolderChoiceTheOpenChooserPicksAFileAgain() throws Exception {
+		File file = folder.newFile("chosen.txt");
+		answerChooser(null);
+		assertNull(Archivist.chooseFolder(folder.getRoot().getPath(), "Folder", null));
+		answerChooser(file.getPath());
+		assertEquals(file, Archivist.selectOpenFile(folder.getRoot().getPath(), "Open", null));
+	}
+
+	/** Once the shared chooser shows, types the name and approves it as its Open button does, or cancels. */
+	private static void answerChooser(final String name) {
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					while (!Archivist.jfd.isShowing()) {
+						Thread.sleep(50);
+					}
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							if (name == null) {
+								Archivist.jfd.cancelSelection();
+								return;
+							}
+							((JTextField) find(Archivist.jfd, JTextField.class)).setText(name);
+							((BasicFileChooserUI) Archivist.jfd.getUI()).getApproveSelectionAction()
+									.actionPerformed(new ActionEvent(Archivist.jfd, 0, "approve"));
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
+
+	private static Component find(Container container, Class type) {
+		for (Component child : container.getComponents()) {
+			Component found = type.isInstance(child) ? child
+					: child instanceof Container ? find((Container) child, type) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static void write(File file, int size) throws Exception {
