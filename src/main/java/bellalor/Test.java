@@ -5,7 +5,7 @@ import java.net.URL;
 
 public class Test {
 
-	public static void main(String [] args){
+	public static void main(String [] args) throws Exception {
 		MailManager.getInstance().setServerIP("smtp.mail.example");
 		MailManager.getInstance().setReceiverMailAddress("user@mail.example");
 		MailManager.getInstance().setSenderMailAddress("user@mail.example");
@@ -15,7 +15,7 @@ public class Test {
 		Test test = new Test();
 		
 		URL url = test.getClass().getResource("Test.class");
-		File file = new File(url.getPath());
+		File file = new File(url.toURI());
 		MailManager.getInstance().sendMail("essai file","mon fichier joint",file);
 	}
 }

@@ -19,8 +19,28 @@ public class OutRedirect extends PrintStream {
 	}
 
 	@Override
+	public void print(String x) {
+		super.print(x);
+		for (int i = 0; i < printStreamList.size(); i++) {
+			((PrintStream) printStreamList.get(i)).print(x);
+		}
+		updateTextPane(String.valueOf(x));
+	}
+
+	@Override
+	public void print(Object x) {
+		print(String.valueOf(x));
+	}
+
+	@Override
+	public void println(Object x) {
+		println(String.valueOf(x));
+	}
+
+	@Override
 	public void println(String x) {
-		super.println(x);
+		super.print(x); // not super.println(x), which calls print(x) above
+		super.println();
 		for (int i = 0; i < printStreamList.size(); i++) {
 			((PrintStream) printStreamList.get(i)).println(x);
 		}

@@ -1,7 +1,7 @@
 package printer_util;
 
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.net.URL;
@@ -106,8 +106,7 @@ public class PrinterManager {
 		if (pservices != null){
 			System.out.println("selected printer"+ pservices.getName());
 			DocPrintJob pj = pservices.createPrintJob();
-			try {
-				FileInputStream fis = new FileInputStream(url.getPath());
+			try (InputStream fis = url.openStream()) {
 				Doc doc = new SimpleDoc(fis, flavor, null);
 
 				pj.print(doc, aset);

@@ -44,6 +44,9 @@ public class ErrorAndLogManagerTest {
 		ErrorAndLogManager.getInstance().setTextPane(textPane);
 		System.out.println("a line for the log");
 		System.err.println("an error for the log");
+		System.out.print("a plain print\n");
+		System.out.println((Object) new StringBuilder("an object"));
+		new Exception("a traced exception").printStackTrace();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 			}
@@ -53,7 +56,12 @@ public class ErrorAndLogManagerTest {
 		String log = new String(Files.readAllBytes(logFile.toPath()));
 		assertTrue(log.contains("a line for the log"));
 		assertTrue(log.contains("an error for the log"));
+		assertEquals(log.indexOf("a line for the log"), log.lastIndexOf("a line for the log"));
+		assertTrue(log.contains("a plain print"));
+		assertTrue(log.contains("an object"));
+		assertTrue(log.contains("java.lang.Exception: a traced exception"));
 		assertTrue(textPane.getText().contains("a line for the log"));
+		assertTrue(textPane.getText().contains("a plain print"));
 	}
 
 	@Test(timeout = 20000)

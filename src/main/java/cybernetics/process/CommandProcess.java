@@ -1,6 +1,7 @@
 package cybernetics.process;
 
 import cybernetics.process.state.ProcessState;
+import cybernetics.process.state.ProcessStateAborpted;
 import cybernetics.process.state.ProcessStateRunning;
 
 import java.util.Date;
@@ -8,7 +9,7 @@ import java.util.Date;
 public abstract class CommandProcess implements Runnable, ProcessEventSource {
 	private java.util.ArrayList listeners = new java.util.ArrayList();
 	private java.util.Date creationDate = new java.util.Date();
-	private java.util.Date launchAt = creationDate;
+	private volatile java.util.Date launchAt = creationDate;
 	private java.util.Date terminatedDate = null;
 	public String processID = "";
 
@@ -52,20 +53,22 @@ public abstract class CommandProcess implements Runnable, ProcessEventSource {
 	@Override
 	public void run() {
 
-		do {
+		while (System.currentTimeMillis() < launchAt.getTime()) {
 			try {
 				System.out.println("waiting process");
 				Thread.sleep(1000);
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
+				return;
 			}
-		} while (System.currentTimeMillis() < launchAt.getTime());
+		}
 
 		this.setProcessState(new ProcessStateRunning());
 		try {
 			process();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			this.setProcessState(new ProcessStateAborpted());
 		}
 		terminatedDate = new java.util.Date();
 	}
