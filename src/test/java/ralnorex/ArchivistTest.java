@@ -4,12 +4,9 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicFileChooserUI;
 
@@ -111,9 +108,9 @@ public class ArchivistTest {
 								Archivist.jfd.cancelSelection();
 								return;
 							}
-							((JTextField) find(Archivist.jfd, JTextField.class)).setText(name);
-							((BasicFileChooserUI) Archivist.jfd.getUI()).getApproveSelectionAction()
-									.actionPerformed(new ActionEvent(Archivist.jfd, 0, "approve"));
+							BasicFileChooserUI ui = (BasicFileChooserUI) Archivist.jfd.getUI();
+							ui.setFileName(name);
+							ui.getApproveSelectionAction().actionPerformed(new ActionEvent(Archivist.jfd, 0, "approve"));
 						}
 					});
 				} catch (Exception e) {
@@ -121,17 +118,6 @@ public class ArchivistTest {
 				}
 			}
 		}).start();
-	}
-
-	private static Component find(Container container, Class type) {
-		for (Component child : container.getComponents()) {
-			Component found = type.isInstance(child) ? child
-					: child instanceof Container ? find((Container) child, type) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static void write(File file, int size) throws Exception {
