@@ -23,7 +23,8 @@ wait_for() { # wait_for SECONDS COMMAND...
 }
 
 export DISPLAY=:99
-if [ ! -e /tmp/.X11-unix/X99 ]; then
+if ! pgrep -f 'Xvfb :99' >/dev/null; then
+	rm -f /tmp/.X99-lock /tmp/.X11-unix/X99 # left by a display that was not stopped
 	Xvfb :99 -screen 0 1280x1024x24 -nolisten tcp >/dev/null 2>&1 &
 	started+=($!)
 	wait_for 10 test -e /tmp/.X11-unix/X99
@@ -38,6 +39,7 @@ fi
 lpstat -p TestPS >/dev/null 2>&1 || lpadmin -p TestPS -E -v file:///tmp/TestPS.ps -m drv:///sample.drv/generic.ppd
 
 if ! pgrep -x chronyd >/dev/null; then
+	rm -f /tmp/chronyd.pid
 	chronyd -d -x -f stubs/chrony.conf >/dev/null 2>&1 &
 	started+=($!)
 fi
