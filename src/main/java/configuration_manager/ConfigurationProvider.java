@@ -158,7 +158,7 @@ public class ConfigurationProvider extends Properties {
 			if(tab[i].getModifiers()==Modifier.PUBLIC){
 				Class typeClass = tab[i].getType();
 				String propertieName = tab[i].getName();
-				Object propertieValue = getProperty(propertieName);
+				String propertieValue = getProperty(propertieName);
 				if(propertieValue==null){
 					try {
 						System.err.println();
@@ -171,9 +171,8 @@ public class ConfigurationProvider extends Properties {
 					}
 				} else {
 					if (typeClass.equals(String.class)){
-						String value = (String)propertieValue;
 						try {
-							tab[i].set(beanToConfigure, value);
+							tab[i].set(beanToConfigure, propertieValue);
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
 						} catch (IllegalAccessException e) {
@@ -181,7 +180,7 @@ public class ConfigurationProvider extends Properties {
 						}
 					}			
 					if (typeClass.equals(Date.class)){
-						long value = Long.parseLong((String)propertieValue);
+						long value = Long.parseLong(propertieValue);
 						Date date = new Date(value);
 						try {
 							tab[i].set(beanToConfigure, date);
@@ -192,7 +191,7 @@ public class ConfigurationProvider extends Properties {
 						}
 					}			
 					if (typeClass.equals(File.class)){
-						File value = new File((String)propertieValue);
+						File value = new File(propertieValue);
 						try {
 							tab[i].set(beanToConfigure, value);
 						} catch (IllegalArgumentException e) {
@@ -202,7 +201,7 @@ public class ConfigurationProvider extends Properties {
 						}
 					}	
 					if (typeClass.equals(boolean.class)){
-						boolean value = Boolean.valueOf((String)propertieValue);
+						boolean value = Boolean.valueOf(propertieValue);
 						try {
 							tab[i].setBoolean(beanToConfigure, value);
 						} catch (IllegalArgumentException e) {
@@ -213,7 +212,7 @@ public class ConfigurationProvider extends Properties {
 					}			
 					if (typeClass.equals(int.class)){
 						try {
-							int value = Integer.parseInt((String)propertieValue);
+							int value = Integer.parseInt(propertieValue);
 							tab[i].setInt(beanToConfigure, value);
 						} catch (IllegalArgumentException e) {
 							System.err.println();
@@ -235,7 +234,7 @@ public class ConfigurationProvider extends Properties {
 					}			
 					if (typeClass.equals(double.class)){
 						try {
-							double value = Double.parseDouble((String)propertieValue);
+							double value = Double.parseDouble(propertieValue);
 							tab[i].setDouble(beanToConfigure, value);
 						} catch (IllegalArgumentException e) {
 							System.err.println();
@@ -257,7 +256,7 @@ public class ConfigurationProvider extends Properties {
 					}			
 					if (typeClass.equals(long.class)){
 						try {
-							long value = Long.parseLong((String)propertieValue);
+							long value = Long.parseLong(propertieValue);
 							tab[i].setLong(beanToConfigure, value);
 						} catch (IllegalArgumentException e) {
 							System.err.println();

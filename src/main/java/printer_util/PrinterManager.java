@@ -25,8 +25,7 @@ public class PrinterManager {
 		String returnNames[] = new String[pservices.length];
 		for (int i = 0; i < pservices.length; i++)
 		{
-			PrintService service = (PrintService) pservices [i];
-			returnNames[i] = service.getName();
+			returnNames[i] = pservices[i].getName();
 		}
 		return returnNames;
 	}
@@ -37,8 +36,7 @@ public class PrinterManager {
 		String returnNames[] = new String[pservices.length];
 		for (int i = 0; i < pservices.length; i++)
 		{
-			PrintService service = (PrintService) pservices[i];
-			returnNames[i] = service.getName();
+			returnNames[i] = pservices[i].getName();
 		}
 		return returnNames;
 	}
