@@ -77,7 +77,6 @@ public class ErrorAndLogManager {
 			return;
 		}
 
-		StackTraceElement ste[] = e.getStackTrace();
 		if (errorAndLogBehavior.isDisplayException()) {
 			display(e);
 		}
@@ -123,7 +122,7 @@ public class ErrorAndLogManager {
 		scrollPane.setPreferredSize(new Dimension(600, 400));
 		int value = JOptionPane.showConfirmDialog(null, scrollPane,
 				"Issue Report", JOptionPane.YES_NO_OPTION);
-		if (value != 0) {
+		if (value != JOptionPane.YES_OPTION) {
 			this.errorAndLogBehavior.setMailException(false);
 		} else {
 			this.errorAndLogBehavior.setMailException(true);
