@@ -23,20 +23,20 @@ public class CreateTestTreeAction {
 		for (TestScenario testScenario: testSessionArg.testScenarioList){
 			DefaultMutableTreeNode nodeScenario = new DefaultMutableTreeNode(testScenario);
 			rootNode.add(nodeScenario);
-			appenSection(nodeScenario,testScenario);
+			appendSection(nodeScenario,testScenario);
 		}
 	}
 
-	private void appenSection(DefaultMutableTreeNode nodeScenario,
+	private void appendSection(DefaultMutableTreeNode nodeScenario,
 			TestScenario testScenario) {
 		for (TestSection testSection: testScenario.testSectionList){
 			DefaultMutableTreeNode nodeSection = new DefaultMutableTreeNode(testSection);
 			nodeScenario.add(nodeSection);
-			appenAction(nodeSection, testSection);
+			appendAction(nodeSection, testSection);
 		}
 	}
 
-	private void appenAction(DefaultMutableTreeNode nodeSection,
+	private void appendAction(DefaultMutableTreeNode nodeSection,
 			TestSection testSection) {
 		for (TestAction testAction: testSection.testActionList){
 			DefaultMutableTreeNode nodeAction = new DefaultMutableTreeNode(testAction);
